@@ -89,6 +89,7 @@ public class MakeupActivity extends FragmentActivity
 
     Intent localIntent = getIntent();
     if(localIntent != null){
+      this.male = localIntent.getBooleanExtra("male", false);
 
 	    try {
 	      // The "item" extra is present only when an existing history entry is being edited. If
@@ -96,6 +97,7 @@ public class MakeupActivity extends FragmentActivity
 	      // outside the switch keeps the dog PetType while animalId takes the stored value.
 	      this.historyItem = ((HistoryData) localIntent.getSerializableExtra("item"));
 	      if (this.historyItem != null) {
+	        this.male = this.historyItem.getMale() == 1;
 	        this.animalId = this.historyItem.getAnimal();
 	        switch (this.animalId) {
 	        case drawable.cat:
@@ -323,7 +325,7 @@ public class MakeupActivity extends FragmentActivity
     showPortrait(PortraitSvgBuilder.getInstance().getAnimalDocumentWithParts(this.animalId, new AvatarPart[] { parts }));
   }
 
-  private void showPortrait(Document doc)
+  void showPortrait(Document doc)
   {
     // Rendering runs on the calling thread. setImageBitmap below means this must be the UI thread.
     Bitmap imageBitmap = DisplayUtils.renderDocument(doc);

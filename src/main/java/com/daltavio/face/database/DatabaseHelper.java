@@ -13,7 +13,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/**
 	 * Each part is stored twice, as an integer id and as a resource name in the matching Txt
-	 * column; loadAll uses the names to remap ids.
+	 * column; getHistoryList uses the names to remap ids.
 	 */
 	private static final String createHistorySql = "create table if not exists history(_id integer primary key autoincrement, path text, time long, eye integer, nose integer, mouth integer, brow integer, hair integer, glasses integer, animal integer, male integer, eyeTxt text, noseTxt text, mouthTxt text, browTxt text, hairTxt text, glassesTxt text, animalTxt text)";
 	/**

@@ -29,7 +29,7 @@ public class HistoryRepository {
 	private Context context;
 
 	/**
-	 * One shared instance; after release() the next call builds a new one that must open the
+	 * One shared instance; after clear() the next call builds a new one that must open the
 	 * database again.
 	 */
 	public static HistoryRepository getInstance() {
@@ -42,7 +42,7 @@ public class HistoryRepository {
 	/**
 	 * 初始化
 	 */
-	public synchronized void init(Context context) {
+	public synchronized void setContext(Context context) {
 		// A null argument keeps the context stored earlier, so the methods below can pass the
 		// field back in.
 		if (context != null) {
@@ -61,7 +61,7 @@ public class HistoryRepository {
 					dbHelper = new DatabaseHelper(dbContext);
 					try {
 						// Open failures are swallowed, so database stays null and later calls try
-						// init again.
+						// setContext again.
 						database = dbHelper.getWritableDatabase();
 					} catch (Throwable ee) {
 					}
@@ -75,11 +75,11 @@ public class HistoryRepository {
 	/**
 	 * 添加一条历史记录
 	 */
-	public synchronized void insert(HistoryData history) {
+	public synchronized void addHistory(HistoryData history) {
 		// A null record is ignored.
 		if (history != null) {
 			if (database == null) {
-				init(context);
+				setContext(context);
 			}
 			// The Txt columns are filled from the current ids, so the stored names always match
 			// the ids at write time.
@@ -137,7 +137,7 @@ public class HistoryRepository {
 		// Rows are keyed by path: every row with this path is overwritten and its path stays the
 		// same.
 		if (database == null) {
-			init(context);
+			setContext(context);
 		}
 		ContentValues values = new ContentValues();
 		values.put("path", history.getPath());
@@ -187,11 +187,11 @@ public class HistoryRepository {
 	/**
 	 * 更新路径为fromPath的历史记录
 	 */
-	public synchronized void updatePath(HistoryData history, String fromPath) {
+	public synchronized void updateHistory(HistoryData history, String fromPath) {
 		// Rows found by fromPath get every field from history, including the new path, so the
 		// record moves to history.getPath().
 		if (database == null) {
-			init(context);
+			setContext(context);
 		}
 		ContentValues values = new ContentValues();
 		values.put("path", history.getPath());
@@ -244,7 +244,7 @@ public class HistoryRepository {
 	public synchronized void deleteByPath(String path) {
 		// Every row with this path is removed; nothing happens when the database is unavailable.
 		if (database == null) {
-			init(context);
+			setContext(context);
 		}
 		if (database != null) {
 			database.delete(DatabaseHelper.TABLE_NAME, "path = ?",
@@ -255,9 +255,9 @@ public class HistoryRepository {
 	/**
 	 * 加载全部历史记录，资源名与资源id不一致的记录会重新匹配并更新
 	 */
-	public List<HistoryData> loadAll() {
+	public List<HistoryData> getHistoryList() {
 		if (database == null) {
-			init(context);
+			setContext(context);
 		}
 		List<HistoryData> result = new ArrayList<HistoryData>();
 		List<HistoryData> updateList = new ArrayList<HistoryData>();
@@ -420,7 +420,7 @@ public class HistoryRepository {
 	/**
 	 * Closes the database and drops the instance, so the next getInstance starts fresh.
 	 */
-	public static void release() {
+	public static void clear() {
 		if (instance != null) {
 			instance.close();
 			instance = null;
