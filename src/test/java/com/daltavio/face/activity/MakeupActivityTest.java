@@ -1,0 +1,105 @@
+package com.daltavio.face.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+
+import com.daltavio.face.AppManager;
+import com.daltavio.face.R;
+import com.daltavio.face.data.HistoryData;
+import com.daltavio.face.database.HistoryRepository;
+import com.daltavio.face.manager.AvatarResources.PartType;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MakeupActivityTest {
+
+    @Before
+    public void setUp() {
+        AppManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        AppManager.destroy();
+    }
+
+    /** Starts the editor and waits for its loading thread to hand over to the UI. */
+    static MakeupActivity startEditor(Intent intent) throws InterruptedException {
+        MakeupActivity activity = Robolectric.buildActivity(MakeupActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && activity.loadingView.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
+        return activity;
+    }
+
+    /** Taps item position of the grid on tab page, as a user would. */
+    static void tapItem(MakeupActivity activity, int page, int position) {
+        Fragment fragment = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.opager + ":" + page);
+        GridView grid = (GridView) fragment.getView().findViewById(R.id.res_gridView);
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.res_item_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int pickSecondHair(boolean male) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class);
+        intent.putExtra("male", male);
+        MakeupActivity activity = startEditor(intent);
+        tapItem(activity, 1, 1);
+        return activity.getPartId(PartType.hair);
+    }
+
+    @Test
+    public void hairTabFollowsTheMaleChoice() throws InterruptedException {
+        assertEquals(R.drawable.malehair00, pickSecondHair(true));
+        assertEquals(R.drawable.femalehair00, pickSecondHair(false));
+    }
+
+    @Test
+    public void saveWritesPngAndHistoryThenEditMovesTheRow() throws InterruptedException {
+        MakeupActivity activity = startEditor(new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class));
+        tapItem(activity, 0, 1);
+        activity.findViewById(R.id.title_center_text).performClick();
+        List<HistoryData> list = HistoryRepository.getInstance().getHistoryList();
+        assertEquals(1, list.size());
+        HistoryData saved = list.get(0);
+        assertEquals(R.drawable.cat, saved.getAnimal());
+        assertEquals(R.drawable.cateye, saved.getEye());
+        assertTrue(new File(saved.getPath()).length() > 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(saved.getPath()));
+
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class);
+        edit.putExtra("item", saved);
+        MakeupActivity editor = startEditor(edit);
+        assertEquals(R.drawable.cat, editor.getPartId(PartType.animal));
+        tapItem(editor, 3, 1);
+        String oldPath = saved.getPath();
+        editor.findViewById(R.id.title_center_text).performClick();
+        list = HistoryRepository.getInstance().getHistoryList();
+        assertEquals(1, list.size());
+        assertEquals(R.drawable.eye00, list.get(0).getEye());
+        assertFalse(new File(oldPath).exists());
+        assertTrue(new File(list.get(0).getPath()).exists());
+    }
+}
