@@ -27,14 +27,21 @@ public class SvgPictureBuilder {
 
 	private static final Pattern TOKEN = Pattern.compile("[MmLlHhVvCcQqZz]|[-+]?(?:\\d+\\.?\\d*|\\.\\d+)(?:[eE][-+]?\\d+)?");
 
-	private SvgPictureBuilder() {
+	private final Picture picture;
+
+	private SvgPictureBuilder(Picture picture) {
+		this.picture = picture;
 	}
 
 	/**
 	 * 按SVG自身的宽高绘制
 	 */
-	public static PictureInfo parse(String svgText, int searchColor, int replaceColor) {
-		return render(read(new InputSource(new StringReader(svgText))), searchColor, replaceColor, 0, 0);
+	public static SvgPictureBuilder parse(String svgText, int searchColor, int replaceColor) {
+		return new SvgPictureBuilder(render(read(new InputSource(new StringReader(svgText))), searchColor, replaceColor, 0, 0).getPicture());
+	}
+
+	public Picture getPicture() {
+		return picture;
 	}
 
 	/**

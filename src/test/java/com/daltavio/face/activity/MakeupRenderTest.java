@@ -1,0 +1,54 @@
+package com.daltavio.face.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.daltavio.face.R;
+import com.daltavio.face.manager.AvatarResources;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MakeupRenderTest {
+
+	@Test
+	public void pickedPartAndAnimalRedrawPortrait() throws Exception {
+		ActivityController<MakeupActivity> controller = Robolectric.buildActivity(MakeupActivity.class).setup();
+		MakeupActivity activity = controller.get();
+		ImageView canvas = activity.findViewById(R.id.canvas);
+		for (int i = 0; i < 250 && canvas.getDrawable() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// dog head, dogeye at (280,300)
+		assertEquals(0xFF4B2E1A, pixel(canvas, 280, 300));
+		assertEquals(0xFFC68642, pixel(canvas, 360, 600));
+
+		activity.setPartId(R.drawable.eye00, AvatarResources.PartType.eye);
+		assertEquals(0xFF2F4F4F, pixel(canvas, 280, 300));
+		assertEquals(0xFFC68642, pixel(canvas, 360, 600));
+
+		activity.switchAnimal(R.drawable.cat, AvatarResources.PetType.cat);
+		assertEquals(0xFF33AA33, pixel(canvas, 280, 300));
+		assertEquals(0xFFFF9933, pixel(canvas, 360, 600));
+		controller.destroy();
+	}
+
+	private static int pixel(ImageView view, int x, int y) {
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		return bitmap.getPixel(x, y);
+	}
+}
