@@ -67,7 +67,7 @@ public class UpdateChecker {
     }
 
     protected void queryUpdate(int version) {
-        prefs = context.getSharedPreferences("devices_info_19", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("devices_info_47", Context.MODE_PRIVATE);
         deviceId = prefs.getString("devices_id", null);
         if (deviceId == null) {
             deviceId = "";
