@@ -1,0 +1,80 @@
+package com.daltavio.face.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.daltavio.face.StandInRule;
+import com.daltavio.face.manager.HeartbeatManager;
+import com.daltavio.face.util.AppUtils;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+/** The main screen's heartbeat and crash-report mail against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MainServicesTest {
+    @Rule
+    public StandInRule net = new StandInRule();
+
+    @After
+    public void stopHeartbeat() throws Exception {
+        HeartbeatManager.getInstance().stop();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("startShareHandControl")) {
+                t.interrupt();
+                t.join(5000);
+            }
+        }
+    }
+
+    @Test
+    public void startRegistersShakesAndMailsCrashLog_forgottenDeviceRegistersAgain() throws Exception {
+        net.server.interval = 100;
+        File log = crashLog();
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("devices_info_47", Context.MODE_PRIVATE);
+        StandInRule.await(true, () -> {
+            String id = prefs.getString("devices_id", null);
+            return id != null && net.server.shakes.stream().anyMatch(s -> id.equals(s.get("id")));
+        });
+        assertTrue(net.server.devices.get(prefs.getString("devices_id", null)).keySet()
+                .containsAll(List.of("cpu", "disk", "memory", "mac", "imei")));
+        StandInRule.await(false, () -> new File(log.getPath() + ".Send").exists());
+        assertEquals("trace", net.server.mails.get(0).get("content"));
+
+        net.server.forgetDevices();
+        StandInRule.await(false, () -> !net.server.devices.isEmpty());
+    }
+
+    @Test
+    public void crashLogKeptWhenMailFails() throws Exception {
+        net.down();
+        File log = crashLog();
+        new CrashReportSender(Robolectric.buildActivity(MainActivity.class).get()).run();
+        assertTrue(log.exists());
+        assertFalse(new File(log.getPath() + ".Send").exists());
+    }
+
+    private static File crashLog() throws Exception {
+        File log = new File(AppUtils.getFacePath(RuntimeEnvironment.getApplication()) + "/crash/crash-1.log");
+        log.getParentFile().mkdirs();
+        return Files.writeString(log.toPath(), "trace").toFile();
+    }
+}
