@@ -26,7 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Updates are published from a folder: one subfolder per release named by its packageCode, holding
  * configuration.xml (name, md5, increased, majorization), the APK named in it, and a file "version"
- * with the version name.
+ * with the version name. Standalone, with org.json from android-all on the class path:
+ * java -cp target/classes:ANDROID_ALL_JAR standin.StandInServer PORT FOLDER
  */
 public class StandInServer {
     /** Registered devices by id, with the figures they registered with. */

@@ -45,7 +45,7 @@ public class StandInRule extends ExternalResource {
         File dir = new File(folder, String.valueOf(packageCode));
         dir.mkdirs();
         Files.writeString(new File(dir, "configuration.xml").toPath(), "<update><name>" + apkName
-                + "</name><md5>0123</md5><increased>a<br>b</increased><majorization>c</majorization></update>");
+                + "</name><md5>0123</md5><increased>a</increased><majorization>c</majorization></update>");
         Files.writeString(new File(dir, "version").toPath(), versionName);
         return Files.write(new File(dir, apkName).toPath(), apk).toFile();
     }

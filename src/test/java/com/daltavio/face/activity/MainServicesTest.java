@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,7 +25,6 @@ import java.util.List;
 
 /** The main screen's heartbeat and crash-report mail against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class MainServicesTest {
     @Rule
     public StandInRule net = new StandInRule();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Looper;
 
 import com.daltavio.face.R;
 import com.daltavio.face.StandInRule;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +28,6 @@ import java.util.Map;
 
 /** Update check (UpdateChecker, started by AboutActivity's button) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class UpdateCheckTest {
     @Rule
     public StandInRule net = new StandInRule();
@@ -43,6 +42,7 @@ public class UpdateCheckTest {
         AlertDialog offer = offer(about);
         assertTrue(shadowOf(offer).getMessage().toString().contains("1.1.0"));
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the click alone: the download's end stays queued
         File apk = new File(AppUtils.getCachePath(about), "face-2.apk");
         StandInRule.await(false, () -> apk.length() == published.length());
         StandInRule.await(true, () -> net.server.notifications.size() == 1);
