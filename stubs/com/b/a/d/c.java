@@ -1,3 +1,8 @@
-// PLACEHOLDER by the lead so main compiles; the owning branch replaces this file whole on merge.
+// Stand-in for the HTTP library's request failure (com.b.a.d.c), written from the app's callers.
 package com.b.a.d;
-public class c extends Exception {}
+
+public class c extends Exception {
+    public c(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
