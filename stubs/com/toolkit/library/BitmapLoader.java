@@ -9,6 +9,10 @@ import android.widget.ImageView;
 
 import com.toolkit.library.bitmap.DisplayMetricsHelper;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Decodes on the calling thread, scaled down by powers of two to fit the maximum size; the
  * memory cache holds decoded bitmaps by path.
@@ -21,8 +25,11 @@ public class BitmapLoader {
     private DisplayMetricsHelper.Size maxSize;
     private LruCache<String, Bitmap> memoryCache;
 
+    /** Without a context there is no screen size, so no maximum until setBitmapMaxSize. */
     public BitmapLoader(Context context) {
-        maxSize = DisplayMetricsHelper.getScreenSize(context);
+        if (context != null) {
+            maxSize = DisplayMetricsHelper.getScreenSize(context);
+        }
     }
 
     public void setLoadingImage(int resId) {
@@ -89,12 +96,12 @@ public class BitmapLoader {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeStream(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return null;
         }
         int sample = 1;
-        while (maxSize.getWidth() > 0 && maxSize.getHeight() > 0
+        while (maxSize != null && maxSize.getWidth() > 0 && maxSize.getHeight() > 0
                 && (options.outWidth / sample > maxSize.getWidth()
                 || options.outHeight / sample > maxSize.getHeight())) {
             sample *= 2;
@@ -102,6 +109,15 @@ public class BitmapLoader {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         options.inPreferredConfig = bitmapConfig;
-        return BitmapFactory.decodeFile(path, options);
+        return decodeStream(path, options);
+    }
+
+    /** Through a stream of its own: decodeFile's close reaches into java.io by reflection on some hosts. */
+    private static Bitmap decodeStream(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -19,12 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
 
@@ -46,6 +44,8 @@ public class ShareTest {
         assertTrue(DisplayUtils.captureViewBitmap(activity.findViewById(R.id.canvas))
                 .sameAs(ShareAction.getLastMedia().asBitmap()));
         assertFalse(dialog.isShowing());
+        assertTrue(activity.getSharedPreferences("remark_records", 0).getString("records", "")
+                .contains("BTN-BN-SHARE"));
 
         share.performClick();
         dialog = ShadowDialog.getLatestDialog();

@@ -5,9 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.daltavio.face.data.clickRemember;
+import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -15,27 +22,46 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class RemarkUploaderTest {
 
-    private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<JSONObject> received = new ArrayList<JSONObject>();
+    private volatile boolean accept = true;
+    private HttpServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0, new File("target"));
+        // Report server stand-in, reached as the HTTP proxy: takes a "data" JSON array when accepting.
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/fbsapi/api/fzssj/saveReport", ex -> {
+            String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            boolean ok = false;
+            if (accept && form.startsWith("data=")) {
+                try {
+                    JSONArray data = new JSONArray(URLDecoder.decode(form.substring(5), StandardCharsets.UTF_8));
+                    for (int i = 0; i < data.length(); i++) {
+                        received.add(data.getJSONObject(i));
+                    }
+                    ok = true;
+                } catch (Exception ignored) {
+                }
+            }
+            byte[] body = ("{\"success\":" + ok + "}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     @After
     public void tearDown() {
-        server.stop();
+        server.stop(0);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
@@ -50,24 +76,21 @@ public class RemarkUploaderTest {
     }
 
     @Test
-    public void sentRecordsAreDroppedAndFailedOnesKept() throws Exception {
+    public void sentRecordsAreDroppedAndRefusedOnesKept() throws Exception {
         RemarkUploader.saveRemember(app, new clickRemember(1));
         RemarkUploader.saveRemember(app, new clickRemember(0, "分享", "BTN-BN-SHARE"));
         upload();
-        assertEquals(2, server.reports.size());
-        JSONObject share = server.reports.get(1);
-        assertEquals("BTN-BN-SHARE", share.getString("WidgetName"));
-        assertEquals(0, share.getInt("STARTUP"));
-        assertEquals(1, server.reports.get(0).getInt("STARTUP"));
+        assertEquals(2, received.size());
+        assertEquals(1, received.get(0).getInt("STARTUP"));
+        assertEquals("BTN-BN-SHARE", received.get(1).getString("WidgetName"));
+        assertEquals("分享", received.get(1).getString("PageName"));
 
-        // Server down: the crash record stays and goes with the next upload, the sent ones don't.
-        server.stop();
+        accept = false;
         RemarkUploader.saveRemember(app, new clickRemember("0", "1"));
         upload();
-        server = StandInServer.start(0, new File("target"));
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        accept = true;
         upload();
-        assertEquals(1, server.reports.size());
-        assertEquals("1", server.reports.get(0).getString("Breakdown"));
+        assertEquals(3, received.size());
+        assertEquals("1", received.get(2).getString("Breakdown"));
     }
 }
