@@ -1,3 +1,18 @@
-// PLACEHOLDER by the lead so main compiles; the owning branch replaces this file whole on merge.
+// Stand-in for the UMeng share SDK's image media: keeps the bitmap it is given.
 package com.umeng.socialize.media;
-public class UMImage { public UMImage(android.content.Context c, android.graphics.Bitmap b) {} }
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+
+    private final Bitmap bitmap;
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap asBitmap() {
+        return bitmap;
+    }
+}
