@@ -33,6 +33,11 @@ class HeartbeatRunnable
                     "devices_id", null);
             if (devicesId != null) {
                 result = manager.shakeHand(devicesId);
+                // A shake the server refused registers again; the new id replaces the old one.
+                if (result.getDevices_id() != null) {
+                    manager.editor.putString("devices_id", result.getDevices_id());
+                    manager.editor.commit();
+                }
             }
 
             int interval = result.getInterval();

@@ -3,10 +3,12 @@ package com.daltavio.face.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.daltavio.face.CrashHandler;
 import com.daltavio.face.StandInRule;
 import com.daltavio.face.manager.HeartbeatManager;
 import com.daltavio.face.util.AppUtils;
@@ -57,8 +59,12 @@ public class MainServicesTest {
         StandInRule.await(false, () -> new File(log.getPath() + ".Send").exists());
         assertEquals("trace", net.server.mails.get(0).get("content"));
 
+        String first = prefs.getString("devices_id", null);
         net.server.forgetDevices();
-        StandInRule.await(false, () -> !net.server.devices.isEmpty());
+        StandInRule.await(false, () -> {
+            String id = prefs.getString("devices_id", null);
+            return !first.equals(id) && net.server.devices.containsKey(id);
+        });
     }
 
     @Test
@@ -68,6 +74,24 @@ public class MainServicesTest {
         new CrashReportSender(Robolectric.buildActivity(MainActivity.class).get()).run();
         assertTrue(log.exists());
         assertFalse(new File(log.getPath() + ".Send").exists());
+    }
+
+    @Test
+    public void uncaughtExceptionWritesACrashLog() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            throw new IllegalStateException("stopped before System.exit");
+        });
+        CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+        try {
+            CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new RuntimeException("boom"));
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        File[] logs = new File(AppUtils.getFacePath(RuntimeEnvironment.getApplication()) + "/crash/").listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(logs[0].getName().matches("crash-\\d{4}(-\\d\\d){5}-\\d+\\.log"));
+        String text = new String(Files.readAllBytes(logs[0].toPath()));
+        assertTrue(text.contains("versionName=1.0.0") && text.contains("java.lang.RuntimeException: boom"));
     }
 
     private static File crashLog() throws Exception {
