@@ -2,12 +2,14 @@ package com.daltavio.face.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import com.daltavio.face.CrashHandler;
 import com.daltavio.face.FZSApplication;
 
 import java.time.Duration;
@@ -25,6 +27,7 @@ public class SplashActivityTest {
     @Test
     public void opensMainAfterFourSecondsUnlessClosed() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof FZSApplication);
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.daltavio.face");
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
