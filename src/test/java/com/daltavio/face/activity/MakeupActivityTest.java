@@ -53,13 +53,17 @@ public class MakeupActivityTest {
         return activity;
     }
 
-    /** Taps item position of the grid on tab page, as a user would. */
+    /** Taps item position of the grid on tab page, as a user would, and checks that it is framed. */
     static void tapItem(MakeupActivity activity, int page, int position) {
         Fragment fragment = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.opager + ":" + page);
         GridView grid = (GridView) fragment.getView().findViewById(R.id.res_gridView);
         grid.getAdapter().getView(position, null, grid).findViewById(R.id.res_item_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View frame = grid.getAdapter().getView(i, null, grid).findViewById(R.id.res_select);
+            assertEquals(i == position ? View.VISIBLE : View.GONE, frame.getVisibility());
+        }
     }
 
     private int pickSecondHair(boolean male) throws InterruptedException {
@@ -80,12 +84,16 @@ public class MakeupActivityTest {
     public void saveWritesPngAndHistoryThenEditMovesTheRow() throws InterruptedException {
         MakeupActivity activity = startEditor(new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class));
         tapItem(activity, 0, 1);
+        tapItem(activity, 3, 1);
+        tapItem(activity, 0, 0);
+        tapItem(activity, 0, 1);
+        assertEquals(R.drawable.eye00, activity.getPartId(PartType.eye));
         activity.findViewById(R.id.title_center_text).performClick();
         List<HistoryData> list = HistoryRepository.getInstance().getHistoryList();
         assertEquals(1, list.size());
         HistoryData saved = list.get(0);
         assertEquals(R.drawable.cat, saved.getAnimal());
-        assertEquals(R.drawable.cateye, saved.getEye());
+        assertEquals(R.drawable.eye00, saved.getEye());
         assertTrue(new File(saved.getPath()).length() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(saved.getPath()));
 
@@ -93,12 +101,12 @@ public class MakeupActivityTest {
         edit.putExtra("item", saved);
         MakeupActivity editor = startEditor(edit);
         assertEquals(R.drawable.cat, editor.getPartId(PartType.animal));
-        tapItem(editor, 3, 1);
+        tapItem(editor, 3, 0);
         String oldPath = saved.getPath();
         editor.findViewById(R.id.title_center_text).performClick();
         list = HistoryRepository.getInstance().getHistoryList();
         assertEquals(1, list.size());
-        assertEquals(R.drawable.eye00, list.get(0).getEye());
+        assertEquals(R.drawable.cateye, list.get(0).getEye());
         assertFalse(new File(oldPath).exists());
         assertTrue(new File(list.get(0).getPath()).exists());
     }
