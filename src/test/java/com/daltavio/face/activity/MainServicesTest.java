@@ -57,6 +57,7 @@ public class MainServicesTest {
         assertTrue(net.server.devices.get(prefs.getString("devices_id", null)).keySet()
                 .containsAll(List.of("cpu", "disk", "memory", "mac", "imei")));
         StandInRule.await(false, () -> new File(log.getPath() + ".Send").exists());
+        StandInRule.await(false, () -> net.server.reports.stream().anyMatch(r -> r.optInt("STARTUP") == 1));
         assertEquals("trace", net.server.mails.get(0).get("content"));
 
         String first = prefs.getString("devices_id", null);
