@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +44,15 @@ public class MakeupActivityTest {
     }
 
     /** Starts the editor and waits for its loading thread to hand over to the UI. */
-    static MakeupActivity startEditor(Intent intent) throws InterruptedException {
-        MakeupActivity activity = Robolectric.buildActivity(MakeupActivity.class, intent).setup().get();
+    static ActivityController<MakeupActivity> startEditor(Intent intent) throws InterruptedException {
+        ActivityController<MakeupActivity> controller = Robolectric.buildActivity(MakeupActivity.class, intent).setup();
+        MakeupActivity activity = controller.get();
         for (int i = 0; i < 200 && activity.loadingView.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.GONE, activity.loadingView.getVisibility());
-        return activity;
+        return controller;
     }
 
     /** Taps item position of the grid on tab page, as a user would, and checks that it is framed. */
@@ -69,7 +71,7 @@ public class MakeupActivityTest {
     private int pickSecondHair(boolean male) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class);
         intent.putExtra("male", male);
-        MakeupActivity activity = startEditor(intent);
+        MakeupActivity activity = startEditor(intent).get();
         tapItem(activity, 1, 1);
         return activity.getPartId(PartType.hair);
     }
@@ -82,7 +84,7 @@ public class MakeupActivityTest {
 
     @Test
     public void saveWritesPngAndHistoryThenEditMovesTheRow() throws InterruptedException {
-        MakeupActivity activity = startEditor(new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class));
+        MakeupActivity activity = startEditor(new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class)).get();
         tapItem(activity, 0, 1);
         tapItem(activity, 3, 1);
         tapItem(activity, 0, 0);
@@ -99,7 +101,7 @@ public class MakeupActivityTest {
 
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class);
         edit.putExtra("item", saved);
-        MakeupActivity editor = startEditor(edit);
+        MakeupActivity editor = startEditor(edit).get();
         assertEquals(R.drawable.cat, editor.getPartId(PartType.animal));
         tapItem(editor, 3, 0);
         String oldPath = saved.getPath();

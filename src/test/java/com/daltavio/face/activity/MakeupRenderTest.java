@@ -1,11 +1,10 @@
 package com.daltavio.face.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.daltavio.face.R;
@@ -13,8 +12,8 @@ import com.daltavio.face.manager.AvatarResources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,13 +25,10 @@ public class MakeupRenderTest {
 
 	@Test
 	public void pickedPartAndAnimalRedrawPortrait() throws Exception {
-		ActivityController<MakeupActivity> controller = Robolectric.buildActivity(MakeupActivity.class).setup();
+		ActivityController<MakeupActivity> controller = MakeupActivityTest.startEditor(
+				new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class));
 		MakeupActivity activity = controller.get();
 		ImageView canvas = activity.findViewById(R.id.canvas);
-		for (int i = 0; i < 250 && canvas.getDrawable() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 		// dog head, dogeye at (280,300)
 		assertEquals(0xFF4B2E1A, pixel(canvas, 280, 300));
 		assertEquals(0xFFC68642, pixel(canvas, 360, 600));

@@ -3,10 +3,9 @@ package com.daltavio.face.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -17,8 +16,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,11 +27,8 @@ public class ShareTest {
 
     @Test
     public void editorShareSendsCapturedPortraitToTappedPlatform() throws Exception {
-        MakeupActivity activity = Robolectric.buildActivity(MakeupActivity.class).setup().get();
-        for (int i = 0; i < 200 && activity.loadingView.getVisibility() != View.GONE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MakeupActivity activity = MakeupActivityTest.startEditor(
+                new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class)).get();
         View share = activity.findViewById(R.id.title_right_text);
 
         share.performClick();
