@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.daltavio.face.manager.HeartbeatManager;
+
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
@@ -28,6 +30,16 @@ public class StandInRule extends ExternalResource {
 
     @Override
     protected void after() {
+        HeartbeatManager.getInstance().stop(); // and ends the heartbeat a test's main screen started
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("startShareHandControl")) {
+                t.interrupt();
+                try {
+                    t.join(5000);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        }
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");

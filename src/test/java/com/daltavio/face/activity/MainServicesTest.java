@@ -10,10 +10,8 @@ import android.content.SharedPreferences;
 
 import com.daltavio.face.CrashHandler;
 import com.daltavio.face.StandInRule;
-import com.daltavio.face.manager.HeartbeatManager;
 import com.daltavio.face.util.AppUtils;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +28,6 @@ import java.util.List;
 public class MainServicesTest {
     @Rule
     public StandInRule net = new StandInRule();
-
-    @After
-    public void stopHeartbeat() throws Exception {
-        HeartbeatManager.getInstance().stop();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().equals("startShareHandControl")) {
-                t.interrupt();
-                t.join(5000);
-            }
-        }
-    }
 
     @Test
     public void startRegistersShakesAndMailsCrashLog_forgottenDeviceRegistersAgain() throws Exception {

@@ -2,46 +2,55 @@ package com.daltavio.face.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.daltavio.face.StandInRule;
+import com.daltavio.face.activity.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** HeartbeatManager.startSendMessage: the daily report, retried when the server does not answer. */
+/** The main screen's daily alarm, through AlarmReceiver: the report, retried when the server does not answer. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyReportTest {
     @Rule
     public StandInRule net = new StandInRule();
 
     @Test
-    public void sendsOnceADayAndRetriesThreeTimes() throws Exception {
-        HeartbeatManager manager = HeartbeatManager.getInstance();
-        manager.init();
+    public void alarmSendsOnceADayAndRetriesThreeTimes() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("devices_info_47", Context.MODE_PRIVATE);
-        prefs.edit().putString("devices_id", manager.registerDevice().getDevices_id()).commit();
-        manager.sendRetryCount = 0;
-        manager.prefs = null; // left by an earlier test's application
-        manager.editor = null;
+        StandInRule.await(true, () -> prefs.getString("devices_id", null) != null);
+        HeartbeatManager manager = HeartbeatManager.getInstance();
 
-        manager.startSendMessage();
+        fireAlarm();
         StandInRule.await(false, () -> !manager.sending);
         assertTrue(prefs.getLong("sendMessageDate", 0) > 0);
-        assertEquals("1", String.valueOf(net.server.shakes.size()));
-        assertTrue(net.server.shakes.get(0).containsKey("cpu"));
+        String id = prefs.getString("devices_id", null);
+        assertTrue(net.server.shakes.stream().anyMatch(s -> id.equals(s.get("id")) && s.containsKey("cpu")));
 
         prefs.edit().remove("sendMessageDate").commit();
         net.down();
-        manager.startSendMessage();
+        fireAlarm();
         StandInRule.await(false, () -> !manager.sending);
         assertEquals(0, prefs.getLong("sendMessageDate", 0));
         assertEquals(3, manager.sendRetryCount);
+    }
+
+    /** Sends the scheduled alarm's PendingIntent, as the host does, and delivers its broadcast. */
+    private static void fireAlarm() throws Exception {
+        AlarmManager alarm = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarm).peekNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
