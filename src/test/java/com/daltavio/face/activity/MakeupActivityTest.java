@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.daltavio.face.AppManager;
 import com.daltavio.face.R;
@@ -80,6 +84,15 @@ public class MakeupActivityTest {
     public void hairTabFollowsTheMaleChoice() throws InterruptedException {
         assertEquals(R.drawable.malehair00, pickSecondHair(true));
         assertEquals(R.drawable.femalehair00, pickSecondHair(false));
+    }
+
+    @Test
+    public void tabTitlesStandOutFromTheIndicator() throws InterruptedException {
+        MakeupActivity activity = startEditor(new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class)).get();
+        ViewGroup indicator = (ViewGroup) activity.findViewById(R.id.oindicator);
+        TextView tab = (TextView) ((ViewGroup) indicator.getChildAt(0)).getChildAt(1);
+        float back = Color.luminance(((ColorDrawable) indicator.getBackground()).getColor());
+        assertTrue(Math.abs(Color.luminance(tab.getCurrentTextColor()) - back) > 0.5f);
     }
 
     @Test
