@@ -191,8 +191,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			
 			FileOutputStream fos = new FileOutputStream(path + result);
 			// getBytes uses the platform default charset.
-			fos.write(sb.toString().getBytes());
-			fos.close();
+			try {
+				fos.write(sb.toString().getBytes());
+			} finally {
+				fos.close();
+			}
 			
 			
 			

@@ -336,21 +336,25 @@ public class MakeupActivity extends FragmentActivity
 
   /**
    * Saves a fresh render of the builder's full document for the current animal, not a capture of
-   * the canvas. The PNG format ignores the quality value 100. The file is returned even when
-   * writing failed, so the caller records the path either way.
+   * the canvas. The PNG format ignores the quality value 100. null is returned when writing
+   * failed, so the caller records nothing.
    */
   private File saveBitmap(File imgFile) {
     try {
       FileOutputStream out = new FileOutputStream(imgFile);
       Bitmap bitmap = DisplayUtils.renderDocument(PortraitSvgBuilder.getInstance().getAnimalDocument(this.animalId));
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+        imgFile = null;
+      }
       out.flush();
       out.close();
     }
     catch (FileNotFoundException e) {
       e.printStackTrace();
+      imgFile = null;
     } catch (IOException e) {
       e.printStackTrace();
+      imgFile = null;
     }
     return imgFile;
   }
@@ -546,7 +550,14 @@ public class MakeupActivity extends FragmentActivity
       AppManager.getInstance().getNetworkManager().shareImage(this, imgContent);
       break;
     case R.id.title_center_text:
-      // When editing, the old image is deleted before the new one is written. File.delete reports
+      // A new timestamped file is written on every save, including updates. When it cannot be
+      // written, nothing is recorded and an edited entry keeps its old image.
+      File savePath = createSaveFile();
+      if (saveBitmap(savePath) == null) {
+        Toast.makeText(this, R.string.save_fail, Toast.LENGTH_SHORT).show();
+        break;
+      }
+      // When editing, the old image is deleted once the new one is written. File.delete reports
       // failure by returning false, and that result is not checked.
       if (this.historyItem != null) {
         File file = new File(this.historyItem.getPath());
@@ -556,9 +567,6 @@ public class MakeupActivity extends FragmentActivity
           e.printStackTrace();
         }
       }
-      // A new timestamped file is written on every save, including updates.
-      File savePath = createSaveFile();
-      saveBitmap(savePath);
       HistoryData data = new HistoryData();
       data.setPath(savePath.getAbsolutePath());
       data.setAnimal(this.animalId);

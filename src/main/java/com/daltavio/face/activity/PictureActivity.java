@@ -137,6 +137,13 @@ public class PictureActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        // A pending hide would otherwise post to this screen after it is gone.
+        cancelHideTimer();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.picture_layout:

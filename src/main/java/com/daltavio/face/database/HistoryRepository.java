@@ -261,6 +261,10 @@ public class HistoryRepository {
 		}
 		List<HistoryData> result = new ArrayList<HistoryData>();
 		List<HistoryData> updateList = new ArrayList<HistoryData>();
+		// When the database could not be opened, the list is empty.
+		if (database == null) {
+			return result;
+		}
 		// Newest records come first.
 		Cursor cursor = database.query(DatabaseHelper.TABLE_NAME, null, null,
 				null, null, null, "time desc");
@@ -303,7 +307,7 @@ public class HistoryRepository {
 							|| !matchesResource(browTxt, item.getBrow())
 							|| !matchesResource(hairTxt, item.getHair())
 							|| !matchesResource(glassesTxt, item.getGlasses())
-							|| !matchesResource(glassesTxt, item.getGlasses())) {
+							|| !matchesResource(animalTxt, item.getAnimal())) {
 						// Unknown or null animal names fall back to dog.
 						PetType petType = parseAnimal(animalTxt);
 						boolean needUpdate = false;

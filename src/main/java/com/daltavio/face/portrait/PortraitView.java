@@ -145,6 +145,8 @@ public class PortraitView extends LinearLayout implements PortraitTable.OnPartCh
       break;
     case BUBBLE:
       bubbleBitmap = DisplayUtils.renderDocument(svgBuilder.applyToCurrent(AvatarPart.BUBBLE));
+      // A layout draws itself only once drawing is enabled, which a background otherwise does.
+      setWillNotDraw(false);
       this.invalidate();
       break;
     default:

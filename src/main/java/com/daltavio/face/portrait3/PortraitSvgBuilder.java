@@ -91,6 +91,9 @@ public class PortraitSvgBuilder {
 		//固定背景
 		Element bg = createPartGroup(AvatarPart.BACKGROUND);
 		svgRoot.add(bg);
+		// The bubble has a document of its own, which applyToCurrent changes.
+		currentDocument = new DefaultDocument(createSvgRoot());
+		currentDocument.getRootElement().add(createPartGroup(AvatarPart.BUBBLE));
 	}
 
 	/**

@@ -227,6 +227,7 @@ public class AppUtils {
                     }
                 }
             }
+            reader.close ( ) ;
         } catch ( Exception e ) {
             ePath = "" ;
             Map < String, String > envs = System.getenv ( ) ;

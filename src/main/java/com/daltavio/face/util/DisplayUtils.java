@@ -55,6 +55,7 @@ public class DisplayUtils {
                             long usable = ( statFs.getAvailableBlocks ( ) * ( long ) statFs.getBlockSize ( ) ) / 1024 / 1024 ;
 
                             if ( usable > 20 ) {
+                                reader.close ( ) ;
                                 return ePath ;
                             }
                         }

@@ -168,13 +168,13 @@ public class FileUtils {
 		} catch (IOException e) {
 			throw new RuntimeException("IOException occurred. ", e);
 		} finally {
-			if (os != null) {
-				try {
+			try {
+				if (os != null) {
 					os.close();
-					is.close();
-				} catch (IOException e) {
-					throw new RuntimeException("IOException occurred. ", e);
 				}
+				is.close();
+			} catch (IOException e) {
+				throw new RuntimeException("IOException occurred. ", e);
 			}
 		}
 		return true;

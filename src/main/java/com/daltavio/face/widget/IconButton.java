@@ -38,7 +38,7 @@ public class IconButton extends LinearLayout {
         TypedArray styled = context.obtainStyledAttributes(attr, AttrIds.Styleable.iconButton);
         CharSequence text = styled.getText(0);
         int src = styled.getResourceId(2, 0);
-        int color = styled.getColor(1, android.R.color.black);
+        int color = styled.getColor(1, context.getResources().getColor(android.R.color.black));
         // Recycled only after all three values have been read.
         styled.recycle();
         ImageView imageView = new ImageView(getContext());

@@ -22,6 +22,7 @@ import com.daltavio.face.database.HistoryRepository;
 import com.daltavio.face.manager.AvatarResources.PartType;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.After;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +127,24 @@ public class MakeupActivityTest {
         assertEquals(R.drawable.cateye, list.get(0).getEye());
         assertFalse(new File(oldPath).exists());
         assertTrue(new File(list.get(0).getPath()).exists());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenKeepsTheEditedEntry() throws Exception {
+        startEditor(new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class)).get()
+                .findViewById(R.id.title_center_text).performClick();
+        HistoryData saved = HistoryRepository.getInstance().getHistoryList().get(0);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), MakeupActivity.class);
+        edit.putExtra("item", saved);
+        MakeupActivity editor = startEditor(edit).get();
+
+        Path storage = RuntimeEnvironment.getTempDirectory().create("storage");
+        assertTrue(storage.resolve("face").toFile().createNewFile());
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowStatFs.registerStats(storage.toFile(), 10000, 10000, 10000);
+        editor.findViewById(R.id.title_center_text).performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(saved.getPath()).exists());
+        assertEquals(saved.getPath(), HistoryRepository.getInstance().getHistoryList().get(0).getPath());
     }
 }

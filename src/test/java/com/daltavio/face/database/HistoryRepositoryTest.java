@@ -17,6 +17,7 @@ import com.daltavio.face.manager.AvatarResources.PartType;
 import com.daltavio.face.manager.AvatarResources.PetType;
 import com.daltavio.face.util.AppUtils;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.After;
@@ -96,7 +97,20 @@ public class HistoryRepositoryTest {
         assertEquals(R.drawable.pandaeye, cursor.getInt(0));
         assertEquals(R.drawable.malehair00, cursor.getInt(1));
         cursor.close();
+
+        db.execSQL("update history set animal = ? where path = ?", new Object[] {R.drawable.cat, "/a.png"});
+        assertEquals(R.drawable.panda, repository.getHistoryList().get(0).getAnimal());
         db.close();
+    }
+
+    @Test
+    public void aDatabaseThatCannotOpenGivesAnEmptyHistory() throws Exception {
+        HistoryRepository.clear();
+        File data = new File(AppUtils.getFacePath(app) + "/Data");
+        AppUtils.deleteRecursively(data.getPath());
+        assertTrue(data.createNewFile());
+        HistoryRepository.getInstance().setContext(app);
+        assertTrue(HistoryRepository.getInstance().getHistoryList().isEmpty());
     }
 
     @Test

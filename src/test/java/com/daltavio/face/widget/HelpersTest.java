@@ -48,6 +48,7 @@ public class HelpersTest {
         IconButton start = (IconButton) main.findViewById(R.id.start_btn);
         assertNotNull(((ImageView) start.getChildAt(0)).getDrawable());
         assertEquals("开始", ((TextView) start.getChildAt(1)).getText().toString());
+        assertEquals(Color.BLACK, ((TextView) new IconButton(app).getChildAt(1)).getCurrentTextColor());
     }
 
     private static View measured(View view, int width, int height) {
