@@ -33,7 +33,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         UpdateChecker.getInstance().checkUpdate(this, null, false);
 
         HeartbeatManager.getInstance().init();
-        HeartbeatManager.getInstance().start2();
+        HeartbeatManager.getInstance().start();
 
         // The click record is saved before the upload starts.
         clickRemember remember=new clickRemember(1);

@@ -71,7 +71,7 @@ public class HeartbeatManager {
 
     }
 
-    public void start2() {
+    public void start() {
         if (context == null) {
             CrashHandler handler = CrashHandler.getInstance();
             context = handler.getContext();
@@ -176,7 +176,7 @@ public class HeartbeatManager {
         int cpi = (int) SystemInfo.getInstance().getCpuUsage();
         int disk = SystemInfo.getInstance().getTotalStorageGb();
         int memory = SystemInfo.getInstance().getAvailableMemoryMb();
-        String mac = SystemInfo.getInstance().getMacAddress2();
+        String mac = SystemInfo.getInstance().getMacAddress();
         String imei = SystemInfo.getInstance().getImei();
 
         url = url + "cpu=" + cpi + "&disk=" + disk + "&memory=" + memory
@@ -196,7 +196,7 @@ public class HeartbeatManager {
         int cpi = (int) SystemInfo.getInstance().getCpuUsage();
         int disk = SystemInfo.getInstance().getTotalStorageGb();
         int memory = SystemInfo.getInstance().getAvailableMemoryMb();
-        String mac = SystemInfo.getInstance().getMacAddress2();
+        String mac = SystemInfo.getInstance().getMacAddress();
         String imei = SystemInfo.getInstance().getImei();
 
         url = url + "id=" + deviceId + "&cpu=" + cpi + "&disk=" + disk

@@ -93,7 +93,7 @@ public class SystemInfo {
 	 * 获取MAC地址
 	 * @return String
 	 */
-	public String getMacAddress2() {
+	public String getMacAddress() {
 		String macAddress="";
 		try {
 			WifiManager wm = (WifiManager) CrashHandler.getInstance().getContext()
