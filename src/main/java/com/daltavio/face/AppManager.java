@@ -18,11 +18,11 @@ public class AppManager {
 
 	private AvatarResources dataManager;
 	
-	private ShareHelper networkManager;
+	private ShareHelper shareHelper;
     
     private Context appContext;
 
-	private BitmapLoader imageLoaderConfig = null;
+	private BitmapLoader imageLoader = null;
 	
 	/**
 	 * appContext is assigned first because every helper and the bitmap loader below take it.
@@ -32,23 +32,23 @@ public class AppManager {
 		dataManager = new AvatarResources();
 		dataManager.setContext(appContext);
 		HistoryRepository.getInstance().setContext(appContext);
-		networkManager = new ShareHelper();
-		networkManager.setContext(appContext);
-        initImageLoaderConfig();
+		shareHelper = new ShareHelper();
+		shareHelper.setContext(appContext);
+        initImageLoader();
 	}
 
-    private void initImageLoaderConfig() {
-        imageLoaderConfig = new BitmapLoader(appContext);
-        imageLoaderConfig.setLoadingImage(R.color.white);
-        imageLoaderConfig.setLoadFailedImage(R.color.white);
+    private void initImageLoader() {
+        imageLoader = new BitmapLoader(appContext);
+        imageLoader.setLoadingImage(R.color.white);
+        imageLoader.setLoadFailedImage(R.color.white);
 
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving bitmap memory but
         // dropping alpha.
-        imageLoaderConfig.setBitmapConfig(Bitmap.Config.RGB_565);
-        imageLoaderConfig.setBitmapMaxSize(DisplayMetricsHelper.getScreenSize(appContext).scale(1));
+        imageLoader.setBitmapConfig(Bitmap.Config.RGB_565);
+        imageLoader.setBitmapMaxSize(DisplayMetricsHelper.getScreenSize(appContext).scale(1));
         // Memory cache only, so images are loaded again after a process restart.
-        imageLoaderConfig.setDiskCacheEnabled(false);
-        imageLoaderConfig.setMemoryCacheEnabled(true);
+        imageLoader.setDiskCacheEnabled(false);
+        imageLoader.setMemoryCacheEnabled(true);
     }
 
     public static AppManager getInstance() {
@@ -61,10 +61,10 @@ public class AppManager {
     /**
      * Fallback when init has not run: a loader without the placeholders and limits set above.
      */
-    public BitmapLoader getImageLoaderConfig() {
-        if (null == imageLoaderConfig)
-            imageLoaderConfig = new BitmapLoader(appContext);
-        return imageLoaderConfig;
+    public BitmapLoader getImageLoader() {
+        if (null == imageLoader)
+            imageLoader = new BitmapLoader(appContext);
+        return imageLoader;
     }
 
 	public AvatarResources getDataManager() {
@@ -75,20 +75,20 @@ public class AppManager {
 		return dataManager;
 	}
 	
-	public ShareHelper getNetworkManager() {
-		if (null == networkManager) {
-			networkManager = new ShareHelper();
-			networkManager.setContext(appContext);
+	public ShareHelper getShareHelper() {
+		if (null == shareHelper) {
+			shareHelper = new ShareHelper();
+			shareHelper.setContext(appContext);
 		}
-		return networkManager;
+		return shareHelper;
 	}
 	
 	/**
-	 * Only the network helper and history are cleared; dataManager and imageLoaderConfig stay set.
+	 * Only the share helper and history are cleared; dataManager and imageLoader stay set.
 	 */
 	private void release() {
 		HistoryRepository.clear();
-		networkManager = null;
+		shareHelper = null;
 	}
 	
 	/**

@@ -547,7 +547,7 @@ public class MakeupActivity extends FragmentActivity
       clickRemember cr = new clickRemember(0, "分享", "BTN-BN-SHARE");
       RemarkUploader.saveRemember(this, cr);
       UMImage imgContent = new UMImage(this, DisplayUtils.captureViewBitmap(this.canvasView));
-      AppManager.getInstance().getNetworkManager().shareImage(this, imgContent);
+      AppManager.getInstance().getShareHelper().shareImage(this, imgContent);
       break;
     case R.id.title_center_text:
       // A new timestamped file is written on every save, including updates. When it cannot be

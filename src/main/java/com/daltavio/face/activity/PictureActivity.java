@@ -120,7 +120,7 @@ public class PictureActivity extends Activity implements View.OnClickListener {
         rightText.setOnClickListener(this);
         pictureView = (ImageView) findViewById(R.id.pictrue);
         AppManager.getInstance().
-                getImageLoaderConfig().displayImage(pictureView, currentItem
+                getImageLoader().displayImage(pictureView, currentItem
                         .getPath()
         );
     }
@@ -130,7 +130,7 @@ public class PictureActivity extends Activity implements View.OnClickListener {
         // The image is loaded again each time the screen comes back, on top of the load done in
         // initViews.
         AppManager.getInstance()
-                .getImageLoaderConfig().displayImage(pictureView, currentItem
+                .getImageLoader().displayImage(pictureView, currentItem
                 .getPath()
         );
         super.onResume();
@@ -192,7 +192,7 @@ public class PictureActivity extends Activity implements View.OnClickListener {
                 RemarkUploader.saveRemember(this,
                         clickRemember);
                 AppManager.getInstance()
-                        .getNetworkManager()
+                        .getShareHelper()
                         .shareImage(this,
                                 new UMImage(this, DisplayUtils
                                         .captureViewBitmap(pictureView)));

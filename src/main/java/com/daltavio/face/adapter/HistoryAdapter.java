@@ -60,7 +60,7 @@ public class HistoryAdapter extends BaseAdapter {
         // The listener is replaced on every bind, so a recycled view opens the item at its current
         // position.
         convertView.setOnClickListener(new HistoryItemClickListener(this, position));
-        AppManager.getInstance().getImageLoaderConfig().loadImage(holder.picture, items.get(position).getPath());
+        AppManager.getInstance().getImageLoader().loadImage(holder.picture, items.get(position).getPath());
         return convertView;
     }
 

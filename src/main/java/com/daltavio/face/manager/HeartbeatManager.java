@@ -173,13 +173,13 @@ public class HeartbeatManager {
     public ControlResult registerDevice() {
         registering = true;
         String url = baseUrl + "/registerDevice" + clientParams;
-        int cpi = (int) SystemInfo.getInstance().getCpuUsage();
+        int cpu = (int) SystemInfo.getInstance().getCpuUsage();
         int disk = SystemInfo.getInstance().getTotalStorageGb();
         int memory = SystemInfo.getInstance().getAvailableMemoryMb();
         String mac = SystemInfo.getInstance().getMacAddress();
         String imei = SystemInfo.getInstance().getImei();
 
-        url = url + "cpu=" + cpi + "&disk=" + disk + "&memory=" + memory
+        url = url + "cpu=" + cpu + "&disk=" + disk + "&memory=" + memory
                 + "&mac=" + mac + "&imei=" + imei;
         return requestControl(url, TYPE_REGISTER);
     }
@@ -193,13 +193,13 @@ public class HeartbeatManager {
     final ControlResult sendMessage(String deviceId) {
         Log.e("SendMessage", deviceId + "");
         String url = baseUrl + "/deviceShake" + clientParams;
-        int cpi = (int) SystemInfo.getInstance().getCpuUsage();
+        int cpu = (int) SystemInfo.getInstance().getCpuUsage();
         int disk = SystemInfo.getInstance().getTotalStorageGb();
         int memory = SystemInfo.getInstance().getAvailableMemoryMb();
         String mac = SystemInfo.getInstance().getMacAddress();
         String imei = SystemInfo.getInstance().getImei();
 
-        url = url + "id=" + deviceId + "&cpu=" + cpi + "&disk=" + disk
+        url = url + "id=" + deviceId + "&cpu=" + cpu + "&disk=" + disk
                 + "&memory=" + memory + "&mac=" + mac + "&imei=" + imei;
         return requestControl(url, TYPE_SEND);
     }

@@ -243,11 +243,11 @@ public class UpdateChecker {
                 }
 
                 if (inputStream != null) {
-                    String size = "";
+                    String apkName = "";
                     String md5 = "";
 
                     String increased = null;
-                    String majorzation = null;
+                    String majorization = null;
                     XmlPullParserFactory pullParserFactory = null;
                     XmlPullParser parser = null;
 
@@ -263,13 +263,13 @@ public class UpdateChecker {
                                 case XmlPullParser.START_TAG:
                                     String tag = parser.getName();
                                     if (tag.equals("name")) {
-                                        size = parser.nextText();
+                                        apkName = parser.nextText();
                                     } else if (tag.equals("md5")) {
                                         md5 = parser.nextText();
                                     } else if (tag.equals("increased")) {
                                         increased = parser.nextText();
                                     } else if (tag.equals("majorization")) {
-                                        majorzation = parser.nextText();
+                                        majorization = parser.nextText();
                                     } else {
                                         type = parser.next();
                                         continue;
@@ -282,19 +282,19 @@ public class UpdateChecker {
                             type = parser.next();
                         }
 
-                        if (size.contains(".apk")) {
+                        if (apkName.contains(".apk")) {
 
                             if (increased != null) {
                                 increased = increased.replaceAll("<br>", "\r\n");
                             }
 
-                            if (majorzation != null) {
-                                majorzation = majorzation.replaceAll("<br>", "\r\n");
+                            if (majorization != null) {
+                                majorization = majorization.replaceAll("<br>", "\r\n");
                             }
 
                             String downloadurl = updateInfo.getDownloadUrl()
-                                    .replace("configuration.xml", size)
-                                    .replace("Configuration.xml", size);
+                                    .replace("configuration.xml", apkName)
+                                    .replace("Configuration.xml", apkName);
                             if (md5 != null && downloadurl != null && !md5.isEmpty() && !downloadurl.isEmpty()) {
                                 updateInfo.setDownloadUrl(downloadurl);
                                 return updateInfo;
