@@ -82,20 +82,20 @@ public class MakeupActivity extends FragmentActivity
   Handler handler = new MakeupHandler(this);
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.makeup_layout);
 
-    Intent localIntent = getIntent();
-    if(localIntent != null){
-      this.male = localIntent.getBooleanExtra("male", false);
+    Intent intent = getIntent();
+    if(intent != null){
+      this.male = intent.getBooleanExtra("male", false);
 
 	    try {
 	      // The "item" extra is present only when an existing history entry is being edited. If
 	      // the cast fails, the Throwable is caught and the defaults (dog) remain. An animal id
 	      // outside the switch keeps the dog PetType while animalId takes the stored value.
-	      this.historyItem = ((HistoryData) localIntent.getSerializableExtra("item"));
+	      this.historyItem = ((HistoryData) intent.getSerializableExtra("item"));
 	      if (this.historyItem != null) {
 	        this.male = this.historyItem.getMale() == 1;
 	        this.animalId = this.historyItem.getAnimal();
@@ -441,13 +441,13 @@ public class MakeupActivity extends FragmentActivity
   }
 
   final void setupPager() {
-    ViewPager createPager = (ViewPager)findViewById(R.id.opager);
+    ViewPager pager = (ViewPager)findViewById(R.id.opager);
     // Keeps up to four pages on each side alive, so most of the seven tabs stay alive in
     // fragmentsByTab-backed pages.
-    createPager.setOffscreenPageLimit(4);
-    createPager.setAdapter(new PartPagerAdapter(getSupportFragmentManager()));
+    pager.setOffscreenPageLimit(4);
+    pager.setAdapter(new PartPagerAdapter(getSupportFragmentManager()));
     this.tabIndicator = ((TabPageIndicator)findViewById(R.id.oindicator));
-    this.tabIndicator.setViewPager(createPager);
+    this.tabIndicator.setViewPager(pager);
     this.tabIndicator.setCurrentItem(this.currentTab);
   }
 
@@ -460,9 +460,9 @@ public class MakeupActivity extends FragmentActivity
 
   class PartPagerAdapter extends FragmentPagerAdapter
   {
-    public PartPagerAdapter(FragmentManager paramFragmentManager)
+    public PartPagerAdapter(FragmentManager fm)
     {
-      super(paramFragmentManager);
+      super(fm);
     }
 
     @Override

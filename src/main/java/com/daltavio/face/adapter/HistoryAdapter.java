@@ -44,7 +44,7 @@ public class HistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         // Rows are recycled: a holder is made once per inflated view and kept in its tag.
         HistoryViewHolder holder = null;

@@ -37,17 +37,17 @@ public class ShareAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return items.size();
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // The holder caches the icon and tip views, so findViewById runs once per inflated row.
         ShareViewHolder holder = null;
         if (convertView == null) {

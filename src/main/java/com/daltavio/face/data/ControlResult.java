@@ -10,9 +10,9 @@ public class ControlResult {
      * Sets only the success flag and the interval; devices_id stays null until setDevices_id is
      * called.
      */
-    public ControlResult(boolean isSuc,int interVal){
+    public ControlResult(boolean isSuc, int interval){
         this.IsSuc = isSuc;
-        this.interval = interVal;
+        this.interval = interval;
     }
 
     private boolean IsSuc;

@@ -12,8 +12,8 @@ public class clickRemember {
     String PageName = "";//首位推荐类 容器名称
     String WidgetName = "";//首位推荐类 点击区域名称
 
-    public clickRemember(int S) {
-        this.STARTUP = S;
+    public clickRemember(int startup) {
+        this.STARTUP = startup;
         Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
         // Day only, no time of day, formatted in the default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -22,10 +22,10 @@ public class clickRemember {
     }
 
 
-    public clickRemember(int O, String P, String W) {
-        this.Location = O;
-        this.PageName = P;
-        this.WidgetName = W;
+    public clickRemember(int location, String pageName, String widgetName) {
+        this.Location = location;
+        this.PageName = pageName;
+        this.WidgetName = widgetName;
         Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String str = formatter.format(curDate);
@@ -33,9 +33,9 @@ public class clickRemember {
     }
 
 
-    public clickRemember(String D, String B) {
-        this.DownloadSuccess = D;
-        this.Breakdown = B;
+    public clickRemember(String downloadSuccess, String breakdown) {
+        this.DownloadSuccess = downloadSuccess;
+        this.Breakdown = breakdown;
         Date curDate =  new Date(System.currentTimeMillis());//获取当前时间
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String str = formatter.format(curDate);

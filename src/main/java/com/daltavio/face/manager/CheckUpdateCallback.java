@@ -20,7 +20,7 @@ class CheckUpdateCallback
     }
 
     @Override
-    public void a(long l1, long l2, boolean flag) {
+    public void a(long total, long current, boolean isUploading) {
     }
 
     @Override

@@ -13,7 +13,7 @@ class UpdateInfoCallback
     }
 
     @Override
-    public void a(long l1, long l2, boolean flag) {
+    public void a(long total, long current, boolean isUploading) {
     }
 
     @Override

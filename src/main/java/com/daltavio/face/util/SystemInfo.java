@@ -35,18 +35,18 @@ public class SystemInfo {
 
 	/**获取CPU使用率*/
 	public float getCpuUsage() {
-		float cpufUsage = 0;
+		float cpuUsage = 0;
 		try {
 			// 两次读取/proc/stat，间隔期间的非空闲时间占总时间的比例即为CPU使用率
 			RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r");
 
 			// The aggregate line reads "cpu  user nice system idle iowait irq softirq ...". The
 			// double space makes index 1 empty, so user is index 2 and idle is index 5.
-			String[] CPULine = reader.readLine().split(" ");
-			long idle1 = Long.parseLong(CPULine[5]);
-			long cpu1 = Long.parseLong(CPULine[2]) + Long.parseLong(CPULine[3])
-					+ Long.parseLong(CPULine[4]) + Long.parseLong(CPULine[6])
-					+ Long.parseLong(CPULine[7]) + Long.parseLong(CPULine[8]);
+			String[] cpuLine = reader.readLine().split(" ");
+			long idle1 = Long.parseLong(cpuLine[5]);
+			long cpu1 = Long.parseLong(cpuLine[2]) + Long.parseLong(cpuLine[3])
+					+ Long.parseLong(cpuLine[4]) + Long.parseLong(cpuLine[6])
+					+ Long.parseLong(cpuLine[7]) + Long.parseLong(cpuLine[8]);
 			try {
 				// Sampling interval. Usage is measured only over this gap.
 				Thread.sleep(360);
@@ -57,21 +57,21 @@ public class SystemInfo {
 			String load = reader.readLine();
 			reader.close();
 
-			CPULine = load.split(" ");
-			long idle2 = Long.parseLong(CPULine[5]);
-			long cpu2 = Long.parseLong(CPULine[2]) + Long.parseLong(CPULine[3])
-					+ Long.parseLong(CPULine[4]) + Long.parseLong(CPULine[6])
-					+ Long.parseLong(CPULine[7]);
-			cpu2 += Long.parseLong(CPULine[8]);
+			cpuLine = load.split(" ");
+			long idle2 = Long.parseLong(cpuLine[5]);
+			long cpu2 = Long.parseLong(cpuLine[2]) + Long.parseLong(cpuLine[3])
+					+ Long.parseLong(cpuLine[4]) + Long.parseLong(cpuLine[6])
+					+ Long.parseLong(cpuLine[7]);
+			cpu2 += Long.parseLong(cpuLine[8]);
 
 			// Busy delta divided by total delta. For example, busy 1000→1100 and idle 3000→3300
 			// gives 100*100/400 = 25. The value is truncated to a whole percent.
-			cpufUsage = (int) (100 * (cpu2 - cpu1) / (cpu2 + idle2 - (cpu1 + idle1)));
+			cpuUsage = (int) (100 * (cpu2 - cpu1) / (cpu2 + idle2 - (cpu1 + idle1)));
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return cpufUsage;
+		return cpuUsage;
 	}
 	
 	/**

@@ -34,20 +34,20 @@ public class ShareDialog extends Dialog {
      * ShareDialog 构造器
      *
      * @param context             ： Activity 环境
-     * @param ShareDialogListener ： 网格监听器
+     * @param listener            ： 网格监听器
      */
-    public ShareDialog(Context context, ShareDialogListener ShareDialogListener) {
+    public ShareDialog(Context context, ShareDialogListener listener) {
         // Views are built in onCreate, not here, so the layout is inflated only when the dialog is
         // first created.
         super(context, R.style.shareTheme);
         this.context = context;
-        this.shareDialogListener = ShareDialogListener;
+        this.shareDialogListener = listener;
 
     }
 
     @Override
-    protected void onCreate(Bundle Bundle) {
-        super.onCreate(Bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 加载 分享布局
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.share_layout, null);
         // 获取网格视图
@@ -82,20 +82,20 @@ public class ShareDialog extends Dialog {
         ShareData res_qq = new ShareData(R.drawable.umeng_socialize_qq_on, context.getString(R.string.qq));
         shareList.add(res_qq);
         // 准备 qq空间
-        ShareData res_qzome = new ShareData(R.drawable.umeng_socialize_qzone_on, context.getString(R.string.qzone));
-        shareList.add(res_qzome);
+        ShareData res_qzone = new ShareData(R.drawable.umeng_socialize_qzone_on, context.getString(R.string.qzone));
+        shareList.add(res_qzone);
         // 设置网格 适配器
         adapter = new ShareAdapter(context, shareList);
         gridView.setAdapter(adapter);
         // 监听网格 item 点击事件
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int postion, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // 调用监听器
                 if (shareDialogListener != null) {
                     // The listener may be null. The dialog is dismissed after any item click
                     // either way.
-                    shareDialogListener.onGridItemClick(postion);
+                    shareDialogListener.onGridItemClick(position);
                 }
                 // 关闭dialog
                 ShareDialog.this.dismiss();
