@@ -70,13 +70,6 @@ public class MakeupActivity extends FragmentActivity
   int animalId = drawable.dog;
   private PetType animalType = PetType.dog;
   private Map<Integer, ResourceFragment> fragmentsByTab = new HashMap();
-  private int spareCountE = 0;
-  private int spareCountF = 0;
-  private int spareCountG = 0;
-  private int spareCountH = 0;
-  private int spareCountI = 0;
-  private int spareCountJ = 0;
-  private int spareCountK = 0;
   private boolean male = false;
 
   Handler handler = new MakeupHandler(this);
@@ -252,7 +245,7 @@ public class MakeupActivity extends FragmentActivity
     if (this.historyItem != null) {
       // getAnimal() is autoboxed to the Integer map key. An animal with no map skips the restore
       // entirely, and currentResources is left as it was.
-      Map historyResources = resourcesByAnimal.get(this.historyItem.getAnimal());
+      Map<PartType, TableResource> historyResources = resourcesByAnimal.get(this.historyItem.getAnimal());
       if (historyResources != null) {
         this.animalId = this.historyItem.getAnimal();
         this.currentResources = historyResources;
@@ -261,33 +254,33 @@ public class MakeupActivity extends FragmentActivity
         // Resources.NotFoundException for an id that is not a resource. Each part is applied to
         // the builder in its own call, and the returned documents are not used here.
         PortraitSvgBuilder builder = PortraitSvgBuilder.getInstance();
-        ((TableResource)historyResources.get(PartType.eye)).setId(this.historyItem.getEye());
-        AvatarPart eye = ((TableResource)historyResources.get(PartType.eye)).getPortraitPart();
+        historyResources.get(PartType.eye).setId(this.historyItem.getEye());
+        AvatarPart eye = historyResources.get(PartType.eye).getPortraitPart();
         eye.setResName(getResources().getResourceEntryName(this.historyItem.getEye()));
         builder.getAnimalDocumentWithParts(this.animalId, new AvatarPart[] { eye });
 
-        ((TableResource)historyResources.get(PartType.nose)).setId(this.historyItem.getNose());
-        AvatarPart nose = ((TableResource)historyResources.get(PartType.nose)).getPortraitPart();
+        historyResources.get(PartType.nose).setId(this.historyItem.getNose());
+        AvatarPart nose = historyResources.get(PartType.nose).getPortraitPart();
         nose.setResName(getResources().getResourceEntryName(this.historyItem.getNose()));
         builder.getAnimalDocumentWithParts(this.animalId, new AvatarPart[] { nose });
 
-        ((TableResource)historyResources.get(PartType.mouth)).setId(this.historyItem.getMouth());
-        AvatarPart mouth = ((TableResource)historyResources.get(PartType.mouth)).getPortraitPart();
+        historyResources.get(PartType.mouth).setId(this.historyItem.getMouth());
+        AvatarPart mouth = historyResources.get(PartType.mouth).getPortraitPart();
         mouth.setResName(getResources().getResourceEntryName(this.historyItem.getMouth()));
         builder.getAnimalDocumentWithParts(this.animalId, new AvatarPart[] { mouth });
 
-        ((TableResource)historyResources.get(PartType.brow)).setId(this.historyItem.getBrow());
-        AvatarPart brow = ((TableResource)historyResources.get(PartType.brow)).getPortraitPart();
+        historyResources.get(PartType.brow).setId(this.historyItem.getBrow());
+        AvatarPart brow = historyResources.get(PartType.brow).getPortraitPart();
         brow.setResName(getResources().getResourceEntryName(this.historyItem.getBrow()));
         builder.getAnimalDocumentWithParts(this.animalId, new AvatarPart[] { brow });
 
-        ((TableResource)historyResources.get(PartType.hair)).setId(this.historyItem.getHair());
-        AvatarPart hair = ((TableResource)historyResources.get(PartType.hair)).getPortraitPart();
+        historyResources.get(PartType.hair).setId(this.historyItem.getHair());
+        AvatarPart hair = historyResources.get(PartType.hair).getPortraitPart();
         hair.setResName(getResources().getResourceEntryName(this.historyItem.getHair()));
         builder.getAnimalDocumentWithParts(this.animalId, new AvatarPart[] { hair });
 
-        ((TableResource)historyResources.get(PartType.glasses)).setId(this.historyItem.getGlasses());
-        AvatarPart glasses = ((TableResource)historyResources.get(PartType.glasses)).getPortraitPart();
+        historyResources.get(PartType.glasses).setId(this.historyItem.getGlasses());
+        AvatarPart glasses = historyResources.get(PartType.glasses).getPortraitPart();
         glasses.setResName(getResources().getResourceEntryName(this.historyItem.getGlasses()));
         builder.getAnimalDocumentWithParts(this.animalId, new AvatarPart[] { glasses });
 
@@ -343,7 +336,7 @@ public class MakeupActivity extends FragmentActivity
     try {
       FileOutputStream out = new FileOutputStream(imgFile);
       Bitmap bitmap = DisplayUtils.renderDocument(PortraitSvgBuilder.getInstance().getAnimalDocument(this.animalId));
-      if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+      if (!bitmap.compress(Bitmap.CompressFormat.PNG, compressQuality, out)) {
         imgFile = null;
       }
       out.flush();
@@ -418,7 +411,7 @@ public class MakeupActivity extends FragmentActivity
     if ((this.currentResources == null) || (this.currentResources.get(partType) == null)) {
       return 0;
     }
-    return ((TableResource)this.currentResources.get(partType)).getId();
+    return this.currentResources.get(partType).getId();
   }
 
   /**
@@ -429,12 +422,12 @@ public class MakeupActivity extends FragmentActivity
   public void switchAnimal(int animalId, AvatarResources.PetType animal)
   {
     if (this.animalId != animalId) {
-      for (Map.Entry en : this.fragmentsByTab.entrySet()) {
-        ((ResourceFragment)en.getValue()).setKind(animal);
+      for (Map.Entry<Integer, ResourceFragment> en : this.fragmentsByTab.entrySet()) {
+        en.getValue().setKind(animal);
       }
       this.animalId = animalId;
       this.animalType = animal;
-      this.currentResources = ((Map)this.resourcesByAnimal.get(Integer.valueOf(animalId)));
+      this.currentResources = this.resourcesByAnimal.get(Integer.valueOf(animalId));
       System.out.println(animalId + " mCurResource " + this.currentResources);
       showPortrait(PortraitSvgBuilder.getInstance().getAnimalDocument(this.animalId));
     }
@@ -480,16 +473,16 @@ public class MakeupActivity extends FragmentActivity
     public Fragment getItem(int position) {
       // Fragments are cached by position so switchAnimal can reach them. Positions above 6 fall
       // through with null, which getCount prevents.
-      ResourceFragment fragment = (ResourceFragment)MakeupActivity.this.fragmentsByTab.get(Integer.valueOf(position));
+      ResourceFragment fragment = MakeupActivity.this.fragmentsByTab.get(Integer.valueOf(position));
       if (fragment == null) {
         switch (position) {
-        case 0:
+        case animalTab:
           fragment = new ResourceFragment();
           fragment.setCategory(PartType.animal);
           fragment.setKind(MakeupActivity.this.animalType);
-          MakeupActivity.this.fragmentsByTab.put(Integer.valueOf(0), fragment);
+          MakeupActivity.this.fragmentsByTab.put(Integer.valueOf(animalTab), fragment);
           break;
-        case 1:
+        case hairTab:
           fragment = new ResourceFragment();
           // The hair category is fixed by male at the moment the fragment is created.
           if(male){
@@ -498,37 +491,37 @@ public class MakeupActivity extends FragmentActivity
         	  fragment.setCategory(PartType.femaleHair);
           }
           fragment.setKind(MakeupActivity.this.animalType);
-          MakeupActivity.this.fragmentsByTab.put(Integer.valueOf(1), fragment);
+          MakeupActivity.this.fragmentsByTab.put(Integer.valueOf(hairTab), fragment);
           break;
-        case 2:
+        case browTab:
           fragment = new ResourceFragment();
           fragment.setCategory(PartType.brow);
           fragment.setKind(MakeupActivity.this.animalType);
-          MakeupActivity.this.fragmentsByTab.put(Integer.valueOf(2), fragment);
+          MakeupActivity.this.fragmentsByTab.put(Integer.valueOf(browTab), fragment);
           break;
-        case 3:
+        case eyeTab:
           fragment = new ResourceFragment();
           fragment.setCategory(PartType.eye);
           fragment.setKind(MakeupActivity.this.animalType);
-          MakeupActivity.this.fragmentsByTab.put(Integer.valueOf(3), fragment);
+          MakeupActivity.this.fragmentsByTab.put(Integer.valueOf(eyeTab), fragment);
           break;
-        case 4:
+        case noseTab:
           fragment = new ResourceFragment();
           fragment.setCategory(PartType.nose);
           fragment.setKind(MakeupActivity.this.animalType);
-          MakeupActivity.this.fragmentsByTab.put(Integer.valueOf(4), fragment);
+          MakeupActivity.this.fragmentsByTab.put(Integer.valueOf(noseTab), fragment);
           break;
-        case 5:
+        case mouthTab:
           fragment = new ResourceFragment();
           fragment.setCategory(PartType.mouth);
           fragment.setKind(MakeupActivity.this.animalType);
-          MakeupActivity.this.fragmentsByTab.put(Integer.valueOf(5), fragment);
+          MakeupActivity.this.fragmentsByTab.put(Integer.valueOf(mouthTab), fragment);
           break;
-        case 6:
+        case glassesTab:
           fragment = new ResourceFragment();
           fragment.setCategory(PartType.glasses);
           fragment.setKind(MakeupActivity.this.animalType);
-          MakeupActivity.this.fragmentsByTab.put(Integer.valueOf(6), fragment);
+          MakeupActivity.this.fragmentsByTab.put(Integer.valueOf(glassesTab), fragment);
         }
       }
       return fragment;
@@ -570,18 +563,18 @@ public class MakeupActivity extends FragmentActivity
       HistoryData data = new HistoryData();
       data.setPath(savePath.getAbsolutePath());
       data.setAnimal(this.animalId);
-      data.setBrow(((TableResource)this.currentResources.get(PartType.brow)).getId());
-      data.setEye(((TableResource)this.currentResources.get(PartType.eye)).getId());
-      data.setGlasses(((TableResource)this.currentResources.get(PartType.glasses)).getId());
-      data.setHair(((TableResource)this.currentResources.get(PartType.hair)).getId());
+      data.setBrow(this.currentResources.get(PartType.brow).getId());
+      data.setEye(this.currentResources.get(PartType.eye).getId());
+      data.setGlasses(this.currentResources.get(PartType.glasses).getId());
+      data.setHair(this.currentResources.get(PartType.hair).getId());
       // The gender flag is stored as 1 for male and 0 otherwise.
       if (this.male)
         data.setMale(1);
       else {
         data.setMale(0);
       }
-      data.setMouth(((TableResource)this.currentResources.get(PartType.mouth)).getId());
-      data.setNose(((TableResource)this.currentResources.get(PartType.nose)).getId());
+      data.setMouth(this.currentResources.get(PartType.mouth).getId());
+      data.setNose(this.currentResources.get(PartType.nose).getId());
       data.setTime(System.currentTimeMillis());
       if (this.historyItem != null) {
         // The history row is matched by the old path, so this call must come before

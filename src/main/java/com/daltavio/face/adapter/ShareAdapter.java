@@ -1,7 +1,6 @@
 package com.daltavio.face.adapter;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +20,9 @@ public class ShareAdapter extends BaseAdapter {
 
     private Context context;
 
-    private Handler handler;
-
     private List<ShareData> items;
 
     public ShareAdapter(Context context, List<ShareData> items) {
-        this.handler = handler;
         this.context = context;
         this.items = items;
     }

@@ -4,7 +4,7 @@ package com.daltavio.face.listener;
  * 分享对话框 监听器
  *
  */
-public abstract interface ShareDialogListener {
+public interface ShareDialogListener {
     // 点击item触发的事件
-    public abstract void onGridItemClick(int position);
+    void onGridItemClick(int position);
 }

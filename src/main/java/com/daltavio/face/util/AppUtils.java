@@ -58,7 +58,7 @@ public class AppUtils {
                     final InetAddress inetAddress = enumIpAddress.nextElement();
 
                     if (!inetAddress.isLoopbackAddress()){
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -81,7 +81,6 @@ public class AppUtils {
             DESKeySpec keySpec = new DESKeySpec(DES_KEY);
             cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(keySpec), new IvParameterSpec(DES_IV));
             fis = new FileInputStream(src);
-            File key = new File(src.getPath() + ".decode");
             fos = new FileOutputStream(dst);
             bis = new BufferedInputStream(fis);
             bos = new BufferedOutputStream(fos);
@@ -185,7 +184,7 @@ public class AppUtils {
         String tmp = path + "/" + "face/cache";
         File dir = new File(tmp);
         boolean ok = dir.exists() || dir.mkdirs();
-        return ok != false ? tmp.toString() : path.toString();
+        return ok ? tmp : path;
     }
 
     public static String getFacePath(Context context) {
@@ -196,7 +195,7 @@ public class AppUtils {
         String tmp = path + "/" + "face/";
         File dir = new File(tmp);
         boolean ok = dir.exists() || dir.mkdirs();
-        return ok != false ? tmp.toString() : path.toString();
+        return ok ? tmp : path;
     }
 
     public static String findStoragePath() {
@@ -413,7 +412,7 @@ public class AppUtils {
     }
 
     public static int getNetworkType(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
@@ -430,7 +429,6 @@ public class AppUtils {
 
     public static boolean isMobileConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         if ((mobileNetInfo != null) && mobileNetInfo.getState() == NetworkInfo.State.CONNECTED) {

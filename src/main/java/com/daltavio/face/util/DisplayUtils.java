@@ -31,7 +31,7 @@ public class DisplayUtils {
         String tmp = path + "/" + "/Face/";
         File dir = new File(tmp);
         boolean ok = dir.exists() || dir.mkdirs();
-        return ok != false ? tmp.toString() : path.toString();
+        return ok ? tmp : path;
     }
 
     public static String findStoragePath() {
