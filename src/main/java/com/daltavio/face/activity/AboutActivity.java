@@ -85,8 +85,8 @@ public class AboutActivity extends Activity implements View.OnClickListener, ICh
                 intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 // The link text holds only host and path; the http scheme is added here.
-                Uri content_url = Uri.parse("http://" + website.getText().toString());
-                intent.setData(content_url);
+                Uri contentUrl = Uri.parse("http://" + website.getText().toString());
+                intent.setData(contentUrl);
                 // If no app can open the link, the exception is dropped and the click does
                 // nothing.
                 try {

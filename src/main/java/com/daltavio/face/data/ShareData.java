@@ -11,9 +11,9 @@ public class ShareData {
 
     }
 
-    public ShareData(int iconId, String str){
+    public ShareData(int iconId, String shareTip){
         this.iconId = iconId;
-        this.shareTip = str;
+        this.shareTip = shareTip;
     }
 
 

@@ -23,7 +23,7 @@ public class DatabaseContext extends ContextWrapper {
 
 	@Override
 	public File getDatabasePath(String name) {
-		boolean sucess = false;
+		boolean success = false;
 		// The toast only warns; the path is still built and used below.
 		if (AppUtils.findStoragePath().length() == 0) {
 			Toast.makeText(context, "SD卡不存在或SD卡空间不足！", Toast.LENGTH_SHORT)
@@ -42,14 +42,14 @@ public class DatabaseContext extends ContextWrapper {
 		// cannot be created.
 		if (!dbFile.exists()) {
 			try {
-				sucess = dbFile.createNewFile();
+				success = dbFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
-			sucess = true;
+			success = true;
 		}
-		if (sucess) {
+		if (success) {
 			return dbFile;
 		} else {
 			return null;

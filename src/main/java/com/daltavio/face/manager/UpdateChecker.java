@@ -50,10 +50,10 @@ public class UpdateChecker {
         this.context = context;
     }
 
-    public void checkUpdate(Context context, ICheckUpdateListener l, boolean manual) {
+    public void checkUpdate(Context context, ICheckUpdateListener listener, boolean manual) {
         this.context = context;
         manualCheck = manual;
-        this.listener = l;
+        this.listener = listener;
         PackageManager manager = context.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);

@@ -28,8 +28,7 @@ public class PictureInfo {
 	 * 输出为PictureDrawable
 	 */
 	public PictureDrawable toPictureDrawable() {
-		PictureDrawable drawable = new PictureDrawable(picture);
-		return drawable;
+		return new PictureDrawable(picture);
 	}
 
 	public Picture getPicture() {

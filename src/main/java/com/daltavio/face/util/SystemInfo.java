@@ -79,13 +79,9 @@ public class SystemInfo {
 	 * @return
 	 */
 	public String getImei() {
-		TelephonyManager tm;
-		String imei;
-		tm = (TelephonyManager) CrashHandler.getInstance().getContext()
+		TelephonyManager tm = (TelephonyManager) CrashHandler.getInstance().getContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		imei = tm.getDeviceId();
-
-		return imei;
+		return tm.getDeviceId();
 	}
 
 	
