@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.daltavio.face.AttrIds;
+import com.daltavio.face.R;
 import com.daltavio.face.util.DisplayUtils;
 
 /**
@@ -34,11 +34,11 @@ public class IconButton extends LinearLayout {
     private void init(Context context, AttributeSet attr) {
         setGravity(Gravity.CENTER);
         // With the one-argument constructor attr is null, so every value below falls back to its
-        // default. Indexes 0, 1 and 2 are positions in AttrIds.Styleable.iconButton.
-        TypedArray styled = context.obtainStyledAttributes(attr, AttrIds.Styleable.iconButton);
-        CharSequence text = styled.getText(0);
-        int src = styled.getResourceId(2, 0);
-        int color = styled.getColor(1, context.getResources().getColor(android.R.color.black));
+        // default.
+        TypedArray styled = context.obtainStyledAttributes(attr, R.styleable.iconButton);
+        CharSequence text = styled.getText(R.styleable.iconButton_label);
+        int src = styled.getResourceId(R.styleable.iconButton_src, 0);
+        int color = styled.getColor(R.styleable.iconButton_labelColor, context.getResources().getColor(android.R.color.black));
         // Recycled only after all three values have been read.
         styled.recycle();
         ImageView imageView = new ImageView(getContext());
