@@ -17,8 +17,8 @@ class MessageSendRunnable
                 || manager.prefs.getString("devices_id", null).length() < 1) {
             try {
                 Thread.sleep(10 * 1000);
-            } catch (InterruptedException ignored) {
-                ignored.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
 
